@@ -69,7 +69,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
     @JvmField
     val capturedSecond: Any?
 
-    constructor(store: b0_2, block: w6.p_2, continuation: Continuation<*>) : super(2, continuation) {
+    constructor(store: b0_2, block: w6.p_2, continuation: Continuation<*>?) : super(2, continuation) {
         // Kind 5 keeps the store first and the update block second, which is the order its
         // branches in i and m read them.
         kind = 5
@@ -80,7 +80,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
     /**
      * Leaves receiver unset; for kinds 0 and 2, i assigns it right after construction.
      */
-    constructor(first: Any?, second: Any?, continuation: Continuation<*>, kind: Int) : super(2, continuation) {
+    constructor(first: Any?, second: Any?, continuation: Continuation<*>?, kind: Int) : super(2, continuation) {
         this.kind = kind
         capturedFirst = first
         capturedSecond = second
@@ -90,7 +90,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
      * Kind 4 keeps its store in capturedSecond so that capturedFirst stays free for the data saved
      * across suspension.
      */
-    constructor(store: b0_2, continuation: Continuation<*>) : super(2, continuation) {
+    constructor(store: b0_2, continuation: Continuation<*>?) : super(2, continuation) {
         kind = 4
         capturedSecond = store
     }
@@ -98,7 +98,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
     /**
      * Used by kinds 1 and 3, whose receiver is fixed at creation instead of being supplied by i.
      */
-    constructor(first: Any?, second: Any?, third: Any?, continuation: Continuation<*>, kind: Int) : super(2, continuation) {
+    constructor(first: Any?, second: Any?, third: Any?, continuation: Continuation<*>?, kind: Int) : super(2, continuation) {
         this.kind = kind
         receiver = first
         capturedFirst = second
@@ -205,7 +205,6 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
             }
             2 -> {
                 // Starts a producer for the channel flow and emits everything it sends.
-                val scope = receiver as u_2
                 val suspended = o6.h_2.getCOROUTINE_SUSPENDED()
                 val state = label
                 if (state != 0) {
@@ -216,6 +215,8 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     kotlin.a_2.b(o)
                 } else {
                     kotlin.a_2.b(o)
+                    // Read here: the resumed state 1 finds receiver cleared.
+                    val scope = receiver as u_2
                     val collector = capturedFirst as i7.e_2
                     val channelFlow = capturedSecond as j7.c_2
                     val context = channelFlow.l

@@ -1,0 +1,61 @@
+// Stand-in for the coroutine runtime's core, as thin adapters over kotlinx.coroutines.
+package f7
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+typealias v_2 = CoroutineStart
+typealias s_2 = CoroutineDispatcher
+typealias o_2 = NoWhenBranchMatchedException
+
+/** A scope; h() is its coroutine context. */
+open class u_2(override val coroutineContext: CoroutineContext) : CoroutineScope {
+    fun h() = coroutineContext
+}
+
+object e0_2 {
+    /** The default dispatcher. */
+    val a: CoroutineDispatcher = Dispatchers.Default
+}
+
+/** A coroutine context with p = get and c = plus. */
+interface ContextView : CoroutineContext {
+    fun <E : CoroutineContext.Element> p(key: CoroutineContext.Key<E>): E? = get(key)
+
+    fun c(other: CoroutineContext): ContextView = view(this + other)
+}
+
+private fun view(context: CoroutineContext): ContextView = object : ContextView, CoroutineContext by context {}
+
+object x_2 {
+    /** The context [a] + [b]. */
+    fun c(a: CoroutineContext, b: CoroutineContext, newCoroutine: Boolean) = view(a + b)
+
+    /** Runs [block] with a scope in [context]: its result. */
+    fun n(context: CoroutineContext, block: w6.p_2, continuation: Continuation<*>) =
+        o6.h_2.start(continuation) { withContext(context) { block(u_2(coroutineContext)) } }
+
+    /** Launches [block] in [scope]'s context. */
+    fun h(scope: u_2, block: w6.p_2) = scope.launch { block(scope) }
+}
+
+/** The answer to an update: the store completes [deferred]. */
+class l_2(active: Boolean) {
+    val deferred = CompletableDeferred<Any?>()
+
+    /** Attaches the answer to [parent]: it is cancelled when the parent fails. */
+    fun G(parent: Job?) {
+        parent?.invokeOnCompletion { cause -> if (cause != null) deferred.cancel() }
+    }
+
+    /** Awaits the answer. */
+    fun V(continuation: Continuation<*>) = o6.h_2.start(continuation) { deferred.await() }
+}
