@@ -4,26 +4,14 @@ package f7
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-typealias v_2 = CoroutineStart
-typealias s_2 = CoroutineDispatcher
-typealias o_2 = NoWhenBranchMatchedException
-
 /** A scope; h() is its coroutine context. */
 open class u_2(override val coroutineContext: CoroutineContext) : CoroutineScope {
     fun h() = coroutineContext
-}
-
-object e0_2 {
-    /** The default dispatcher. */
-    val a: CoroutineDispatcher = Dispatchers.Default
 }
 
 /** A coroutine context with p = get and c = plus. */
@@ -41,7 +29,7 @@ object x_2 {
 
     /** Runs [block] with a scope in [context]: its result. */
     fun n(context: CoroutineContext, block: w6.p_2, continuation: Continuation<*>) =
-        o6.h_2.start(continuation) { withContext(context) { block(u_2(coroutineContext)) } }
+        p6.callSuspending(continuation) { withContext(context) { block(u_2(coroutineContext)) } }
 
     /** Launches [block] in [scope]'s context. */
     fun h(scope: u_2, block: w6.p_2) = scope.launch { block(scope) }
@@ -57,5 +45,5 @@ class l_2(active: Boolean) {
     }
 
     /** Awaits the answer. */
-    fun V(continuation: Continuation<*>) = o6.h_2.start(continuation) { deferred.await() }
+    fun V(continuation: Continuation<*>) = p6.callSuspending(continuation) { deferred.await() }
 }

@@ -39,7 +39,7 @@ class k1_2(val store: b0_2) {
     companion object {
         /** Stores [value] under [key] by an update of [plugin]'s store. */
         @Suppress("UNCHECKED_CAST")
-        fun a(plugin: k1_2, key: String, value: Any?, continuation: Continuation<*>) = o6.h_2.start(continuation) {
+        fun a(plugin: k1_2, key: String, value: Any?, continuation: Continuation<*>) = p6.callSuspending(continuation) {
             plugin.store.update(w6.p_2 { (it as Map<String, Any?>) + (key to value) })
         }
     }

@@ -46,7 +46,7 @@ object j {
     fun a(capacity: Int, overflow: BufferOverflow, mask: Int) = c_2(Channel(capacity, overflow))
 
     /** Waits until [scope]'s channel closes or its coroutine is cancelled, then runs [block]. */
-    fun b(scope: p_2, block: () -> Unit, continuation: Continuation<*>) = o6.h_2.start(continuation) {
+    fun b(scope: p_2, block: () -> Unit, continuation: Continuation<*>) = p6.callSuspending(continuation) {
         try {
             suspendCancellableCoroutine<Unit> { waiter -> scope.channel.invokeOnClose { waiter.resume(Unit) } }
         } finally {

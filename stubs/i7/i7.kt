@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /** A flow; v(collector, continuation) collects it. */
 interface q : Flow<Any?> {
-    fun v(collector: e_2, continuation: Continuation<*>) = o6.h_2.start(continuation) { collect(collector) }
+    fun v(collector: e_2, continuation: Continuation<*>) = p6.callSuspending(continuation) { collect(collector) }
 }
 
 /** A collector; h(value, continuation) emits. */
 open class e_2(collector: FlowCollector<Any?>) : FlowCollector<Any?> by collector {
-    fun h(value: Any?, continuation: Continuation<*>) = o6.h_2.start(continuation) { emit(value) }
+    fun h(value: Any?, continuation: Continuation<*>) = p6.callSuspending(continuation) { emit(value) }
 }
 
 /** A collector that throws [l]. */
@@ -21,7 +21,7 @@ class t_2(val l: Throwable) : e_2(FlowCollector { throw l })
 
 object r_2 {
     /** Emits all that [producer] sends, rethrows its close cause, and cancels it when done if [consume]. */
-    fun b(collector: e_2, producer: p_2, consume: Boolean, continuation: Continuation<*>) = o6.h_2.start(continuation) {
+    fun b(collector: e_2, producer: p_2, consume: Boolean, continuation: Continuation<*>) = p6.callSuspending(continuation) {
         try {
             for (value in producer.channel) collector.emit(value)
         } finally {

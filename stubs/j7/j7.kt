@@ -32,7 +32,7 @@ class b_2(private val x: Any?, y: Any?, private val kind: Int) : w6.p_2 {
     override fun g(o: Any?, o1: Any?): Any? {
         if (kind == 0) return (x as c_2).block.g(o, o1)
         val actor = x as b0_2.Actor
-        return o6.h_2.start(o1) {
+        return p6.callSuspending(o1) {
             do actor.handle(actor.o.receive() as l0_2) while ((actor.p.l as AtomicInteger).decrementAndGet() != 0)
         }
     }

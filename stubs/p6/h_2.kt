@@ -1,10 +1,12 @@
 // Stand-in for kotlin's suspend-lambda base: a continuation whose state machine m runs on each resume.
+// callSuspending runs a suspending block with a given continuation, for the adapters in stubs/.
 package p6
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 abstract class h_2(val arity: Int, private val completion: Continuation<*>?) : Continuation<Any?> {
     override val context: CoroutineContext get() = completion?.context ?: EmptyCoroutineContext
@@ -22,3 +24,8 @@ abstract class h_2(val arity: Int, private val completion: Continuation<*>?) : C
         if (outcome.getOrNull() !== COROUTINE_SUSPENDED) (completion as Continuation<Any?>).resumeWith(outcome)
     }
 }
+
+/** Runs [block] with [continuation]: its result, or the suspended marker. */
+@Suppress("UNCHECKED_CAST")
+fun callSuspending(continuation: Any?, block: suspend () -> Any?): Any? =
+    block.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)

@@ -13,5 +13,5 @@ interface p_2 {
 
 /** A block whose body is [body]. */
 fun p_2(body: suspend (Any?) -> Any?): p_2 = object : p_2 {
-    override fun g(o: Any?, o1: Any?) = o6.h_2.start(o1) { body(o) }
+    override fun g(o: Any?, o1: Any?) = p6.callSuspending(o1) { body(o) }
 }

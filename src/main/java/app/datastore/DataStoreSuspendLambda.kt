@@ -12,10 +12,7 @@ package app.datastore
 
 import android.app.Activity
 import android.content.Intent
-import f7.e0_2
-import f7.s_2
 import f7.u_2
-import f7.v_2
 import f7.x_2
 import h6.k1_2
 import i7.q
@@ -24,6 +21,12 @@ import i7.t_2
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ClosedSendChannelException
 import l1.f0_2
 import m.s3_2
 import m0.b0_2
@@ -154,7 +157,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
             0 -> {
                 // Registers a layout listener for the activity and waits until the channel closes.
                 val tracker = capturedFirst as WindowLayoutTracker
-                val suspended = o6.h_2.getCOROUTINE_SUSPENDED()
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -181,7 +184,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
             }
             1 -> {
                 val plugin = receiver as k1_2
-                val suspended = o6.h_2.getCOROUTINE_SUSPENDED()
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -205,7 +208,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
             }
             2 -> {
                 // Starts a producer for the channel flow and emits everything it sends.
-                val suspended = o6.h_2.getCOROUTINE_SUSPENDED()
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
@@ -227,24 +230,24 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     val overflow = channelFlow.n
                     val block = j7.b_2(channelFlow, null, 0)
                     val channel = h7.j.a(adjustedCapacity, overflow, 4)
-                    // Combines the scope's h() with the flow's context. e0_2.a is added only when
-                    // the result is not already that object and its p lookup of n6.c_2.l returns
-                    // null.
+                    // Combines the scope's h() with the flow's context. Dispatchers.Default is added
+                    // only when the result is not already that object and its p lookup of
+                    // ContinuationInterceptor returns null.
                     val newContext = x_2.c(scope.h(), context, true)
-                    val defaultDispatcher: m7.e_2 = e0_2.a
+                    val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
                     val producerContext =
-                        if (newContext !== defaultDispatcher && newContext.p(n6.c_2.l) == null) newContext.c(defaultDispatcher) else newContext
+                        if (newContext !== defaultDispatcher && newContext.p(ContinuationInterceptor) == null) newContext.c(defaultDispatcher) else newContext
                     val producer = h7.p_2(producerContext, channel)
-                    // The producer is started with v_2.ATOMIC and the block built from the flow,
+                    // The producer is started with CoroutineStart.ATOMIC and the block built from the flow,
                     // on the channel that r_2.b then reads for the collector.
-                    producer.X(v_2.ATOMIC, producer, block)
+                    producer.X(CoroutineStart.ATOMIC, producer, block)
                     // Cleared before suspending so this instance no longer holds the scope.
                     receiver = null
                     label = 1
                     val emitted = r_2.b(collector, producer, true, this)
                     // Any value other than the suspended marker counts as Unit; only the marker
                     // pauses.
-                    if ((if (emitted !== o6.h_2.getCOROUTINE_SUSPENDED()) Unit else emitted) === suspended) {
+                    if ((if (emitted !== COROUTINE_SUSPENDED) Unit else emitted) === suspended) {
                         return suspended
                     }
                 }
@@ -254,7 +257,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                 // Builds the intent off the main dispatcher and reports the outcome to the callback.
                 val callback = capturedFirst as g7.c_2
                 val launcher = receiver as s3_2
-                val suspended = o6.h_2.getCOROUTINE_SUSPENDED()
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 var result = o
                 // Holds any error from the resumed value, the dispatched block or applying the
@@ -277,7 +280,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                 } else {
                     kotlin.a_2.b(result)
                     try {
-                        val dispatcher = launcher.e as s_2
+                        val dispatcher = launcher.e as CoroutineDispatcher
                         // The block built from the launcher and the map in capturedSecond is
                         // passed to x_2.n with the launcher's e, and its result is the intent
                         // applied below.
@@ -316,7 +319,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
             4 -> {
                 // Reads the current data, emits it, then emits every later update.
                 val store = capturedSecond as b0_2
-                val suspended = o6.h_2.getCOROUTINE_SUSPENDED()
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 val current: u0_2
                 val collector: i7.e_2
@@ -358,7 +361,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     current = result as u0_2
                     // Only m0.c_2 goes on to emit. n0 rethrows its stored b, and k0_2 ends without
                     // emitting. v0_2 and m0_2 reach k1.d_2.n and return null, and any other type
-                    // throws f7.o_2.
+                    // throws NoWhenBranchMatchedException.
                     if (current !is m0.c_2) {
                         if (current !is v0_2) {
                             if (current is n0) {
@@ -368,7 +371,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                                 return Unit
                             }
                             if (current !is m0_2) {
-                                throw f7.o_2()
+                                throw NoWhenBranchMatchedException()
                             }
                             k1.d_2.n("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                             return null
@@ -411,7 +414,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     throw collector.l
                 }
                 val emitted = flow.v(collector, this)
-                if ((if (emitted !== o6.h_2.getCOROUTINE_SUSPENDED()) Unit else emitted) === suspended) {
+                if ((if (emitted !== COROUTINE_SUSPENDED) Unit else emitted) === suspended) {
                     return suspended
                 }
                 return Unit
@@ -419,7 +422,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
             else -> {
                 // Sends an update message to the store's actor and waits for its answer.
                 val store = capturedFirst as b0_2
-                val suspended = o6.h_2.getCOROUTINE_SUSPENDED()
+                val suspended = COROUTINE_SUSPENDED
                 val state = label
                 var result = o
                 if (state != 0) {
@@ -444,10 +447,10 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     val message = l0_2(capturedSecond as w6.p_2, answer, lastState, scope.h())
                     val actor = store.v
                     val sendResult = (actor.o as h7.c_2).l(message)
-                    // An h7.h_2 result throws its cause, or a new c1.r_2 when the cause is null.
+                    // An h7.h_2 result throws its cause, or a new ClosedSendChannelException when the cause is null.
                     if (sendResult is h7.h_2) {
                         val cause = sendResult.a
-                        throw cause ?: c1.r_2("Channel was closed normally")
+                        throw cause ?: ClosedSendChannelException("Channel was closed normally")
                     }
                     if (sendResult !is h7.i_2) {
                         // Only the sender that moves the counter from 0 to 1 calls x_2.h with a
