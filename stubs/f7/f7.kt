@@ -9,30 +9,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** A scope; h() is its coroutine context. */
-open class u_2(override val coroutineContext: CoroutineContext) : CoroutineScope {
-    fun h() = coroutineContext
-}
-
-/** A coroutine context with p = get and c = plus. */
-interface ContextView : CoroutineContext {
-    fun <E : CoroutineContext.Element> p(key: CoroutineContext.Key<E>): E? = get(key)
-
-    fun c(other: CoroutineContext): ContextView = view(this + other)
-}
-
-private fun view(context: CoroutineContext): ContextView = object : ContextView, CoroutineContext by context {}
-
 object x_2 {
     /** The context [a] + [b]. */
-    fun c(a: CoroutineContext, b: CoroutineContext, newCoroutine: Boolean) = view(a + b)
+    fun c(a: CoroutineContext, b: CoroutineContext, newCoroutine: Boolean) = a + b
 
     /** Runs [block] with a scope in [context]: its result. */
     fun n(context: CoroutineContext, block: w6.p_2, continuation: Continuation<*>) =
-        p6.callSuspending(continuation) { withContext(context) { block(u_2(coroutineContext)) } }
+        p6.callSuspending(continuation) { withContext(context) { block(this) } }
 
     /** Launches [block] in [scope]'s context. */
-    fun h(scope: u_2, block: w6.p_2) = scope.launch { block(scope) }
+    fun h(scope: CoroutineScope, block: w6.p_2) = scope.launch { block(scope) }
 }
 
 /** The answer to an update: the store completes [deferred]. */

@@ -2,7 +2,6 @@
 package j7
 
 import app.datastore.DataStoreSuspendLambda
-import f7.u_2
 import i7.e_2
 import i7.q
 import java.util.concurrent.atomic.AtomicInteger
@@ -23,7 +22,7 @@ class c_2(
 ) : q {
     /** Runs kind 2 of the lambda in a scope of the collector's. */
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        coroutineScope { DataStoreSuspendLambda(e_2(collector), this@c_2, null, 2)(u_2(coroutineContext)) }
+        coroutineScope { DataStoreSuspendLambda(e_2(collector), this@c_2, null, 2)(this) }
     }
 }
 

@@ -4,14 +4,14 @@ package m
 import android.app.Activity
 import android.content.Intent
 import app.datastore.DataStoreSuspendLambda
-import f7.u_2
 import f7.x_2
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-/** Starts activities from [activity] for intents built from maps, in its own scope over [context]. */
-class s3_2(val activity: Activity, context: CoroutineContext) : u_2(context) {
+/** Starts activities from [activity] for intents built from maps, in its own scope over [coroutineContext]. */
+class s3_2(val activity: Activity, override val coroutineContext: CoroutineContext) : CoroutineScope {
     /** The dispatcher that builds intents. */
     val e: CoroutineDispatcher = Dispatchers.IO
 

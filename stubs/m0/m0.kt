@@ -3,7 +3,6 @@ package m0
 
 import app.datastore.DataStoreSuspendLambda
 import f7.l_2
-import f7.u_2
 import i7.e_2
 import i7.q
 import java.io.File
@@ -12,6 +11,7 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.currentCoroutineContext
@@ -44,7 +44,7 @@ class m0_2(val a: Int) : u0_2()
 class l0_2(val block: p_2, val answer: l_2, val lastState: u0_2, val callerContext: CoroutineContext)
 
 /** The data store over [file]: its value, or [default] while there is no file, kept by Java serialization. */
-class b0_2(private val file: File, private val default: Any?, val m: u_2) {
+class b0_2(private val file: File, private val default: Any?, val m: CoroutineScope) {
     val r = Cache()
     val v = Actor()
 
@@ -52,14 +52,14 @@ class b0_2(private val file: File, private val default: Any?, val m: u_2) {
     val data: Flow<Any?> = flow { DataStoreSuspendLambda(this@b0_2, null)(e_2(this)) }
 
     init {
-        m.h()[Job]?.invokeOnCompletion {
+        m.coroutineContext[Job]?.invokeOnCompletion {
             r.states.value = k0_2
             v.o.close()
         }
     }
 
     /** Transforms the value with [transform] (kind 5 of the lambda): the new value. */
-    suspend fun update(transform: p_2) = DataStoreSuspendLambda(this, transform, null)(u_2(currentCoroutineContext()))
+    suspend fun update(transform: p_2) = DataStoreSuspendLambda(this, transform, null)(CoroutineScope(currentCoroutineContext()))
 
     /** [state], or the file's value as version 0 when no data has been read. */
     fun read(state: u0_2): u0_2 {

@@ -12,10 +12,8 @@ package app.datastore
 
 import android.app.Activity
 import android.content.Intent
-import f7.u_2
 import f7.x_2
 import h6.k1_2
-import i7.q
 import i7.r_2
 import i7.t_2
 import java.util.concurrent.CancellationException
@@ -24,6 +22,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ClosedSendChannelException
@@ -171,7 +170,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     // The same consumer object goes to both the backend registration and the
                     // closer, so the closer receives exactly what was registered.
                     val consumer = ChannelConsumer(0, scope)
-                    (tracker.backend as b4.a_2).b(capturedSecond as Activity, b2.a_2(1), consumer)
+                    tracker.backend.b(capturedSecond as Activity, b2.a_2(1), consumer)
                     val closer = LayoutCallbackCloser(tracker, consumer)
                     // Set before h7.j.b so that, if it suspends, the resume lands in state 1 and
                     // ends with Unit.
@@ -219,7 +218,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                 } else {
                     kotlin.a_2.b(o)
                     // Read here: the resumed state 1 finds receiver cleared.
-                    val scope = receiver as u_2
+                    val scope = receiver as CoroutineScope
                     val collector = capturedFirst as i7.e_2
                     val channelFlow = capturedSecond as j7.c_2
                     val context = channelFlow.l
@@ -230,24 +229,22 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     val overflow = channelFlow.n
                     val block = j7.b_2(channelFlow, null, 0)
                     val channel = h7.j.a(adjustedCapacity, overflow, 4)
-                    // Combines the scope's h() with the flow's context. Dispatchers.Default is added
-                    // only when the result is not already that object and its p lookup of
-                    // ContinuationInterceptor returns null.
-                    val newContext = x_2.c(scope.h(), context, true)
+                    // Combines the scope's coroutineContext with the flow's context.
+                    // Dispatchers.Default is added only when the result is not already that object
+                    // and it holds no ContinuationInterceptor.
+                    val newContext = x_2.c(scope.coroutineContext, context, true)
                     val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
                     val producerContext =
-                        if (newContext !== defaultDispatcher && newContext.p(ContinuationInterceptor) == null) newContext.c(defaultDispatcher) else newContext
+                        if (newContext !== defaultDispatcher && newContext[ContinuationInterceptor] == null) newContext + defaultDispatcher else newContext
                     val producer = h7.p_2(producerContext, channel)
-                    // The producer is started with CoroutineStart.ATOMIC and the block built from the flow,
-                    // on the channel that r_2.b then reads for the collector.
+                    // The producer is started with CoroutineStart.ATOMIC and the block built from
+                    // the flow, on the channel that r_2.b then reads for the collector.
                     producer.X(CoroutineStart.ATOMIC, producer, block)
                     // Cleared before suspending so this instance no longer holds the scope.
                     receiver = null
                     label = 1
                     val emitted = r_2.b(collector, producer, true, this)
-                    // Any value other than the suspended marker counts as Unit; only the marker
-                    // pauses.
-                    if ((if (emitted !== COROUTINE_SUSPENDED) Unit else emitted) === suspended) {
+                    if (emitted === suspended) {
                         return suspended
                     }
                 }
@@ -280,7 +277,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                 } else {
                     kotlin.a_2.b(result)
                     try {
-                        val dispatcher = launcher.e as CoroutineDispatcher
+                        val dispatcher = launcher.e
                         // The block built from the launcher and the map in capturedSecond is
                         // passed to x_2.n with the launcher's e, and its result is the intent
                         // applied below.
@@ -350,9 +347,9 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                         // suspend.
                         receiver = collector
                         label = 1
-                        // The read block m0.m_2 for the store is passed to x_2.n with store.m.h(),
-                        // and its result is the u0_2 checked below.
-                        val read = x_2.n(store.m.h(), m0.m_2(store, null, 2), this)
+                        // The read block m0.m_2 for the store is passed to x_2.n with the context of
+                        // store.m, and its result is the u0_2 checked below.
+                        val read = x_2.n(store.m.coroutineContext, m0.m_2(store, null, 2), this)
                         if (read === suspended) {
                             return suspended
                         }
@@ -393,7 +390,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                 // After the first value, store.r.l is wrapped step by step: mapped with the read
                 // block, then passed through a1.c_2 kinds 13, 15, 14 and 12 and f0_2. The result
                 // is collected into the same collector.
-                val updates = store.r.l as q
+                val updates = store.r.l
                 val read = m0.m_2(store, null, 0)
                 val mapped = a1.c_2(13, read, updates)
                 val guard = g5.c_2(2, null)
@@ -414,7 +411,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     throw collector.l
                 }
                 val emitted = flow.v(collector, this)
-                if ((if (emitted !== COROUTINE_SUSPENDED) Unit else emitted) === suspended) {
+                if (emitted === suspended) {
                     return suspended
                 }
                 return Unit
@@ -433,7 +430,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     k1.d_2.n("call to 'resume' before 'invoke' with coroutine")
                 } else {
                     kotlin.a_2.b(result)
-                    val scope = receiver as u_2
+                    val scope = receiver as CoroutineScope
                     // G(null) is called on answer before the message is sent, and answer is
                     // awaited with V only after the send result is checked.
                     val answer = f7.l_2(true)
@@ -443,10 +440,10 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     // unchanged.
                     val lastState = if (cached is m0.c_2) m0_2(cached.a) else cached
                     // The message carries the update block from capturedSecond, the answer, that
-                    // last state and the caller scope's h().
-                    val message = l0_2(capturedSecond as w6.p_2, answer, lastState, scope.h())
+                    // last state and the caller scope's coroutineContext.
+                    val message = l0_2(capturedSecond as w6.p_2, answer, lastState, scope.coroutineContext)
                     val actor = store.v
-                    val sendResult = (actor.o as h7.c_2).l(message)
+                    val sendResult = actor.o.l(message)
                     // An h7.h_2 result throws its cause, or a new ClosedSendChannelException when the cause is null.
                     if (sendResult is h7.h_2) {
                         val cause = sendResult.a
@@ -455,8 +452,8 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     if (sendResult !is h7.i_2) {
                         // Only the sender that moves the counter from 0 to 1 calls x_2.h with a
                         // j7.b_2 block for the actor; later senders skip that call.
-                        if (((actor.p as f0_2).l as AtomicInteger).getAndIncrement() == 0) {
-                            x_2.h(actor.m as u_2, j7.b_2(actor, null, 7))
+                        if ((actor.p.l as AtomicInteger).getAndIncrement() == 0) {
+                            x_2.h(actor.m, j7.b_2(actor, null, 7))
                         }
                         label = 1
                         // The awaited answer becomes this body's return value, unlike the other

@@ -1,8 +1,8 @@
 package app.datastore
 
-import f7.u_2
 import java.io.File
 import java.io.StreamCorruptedException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
@@ -26,15 +26,15 @@ class DataStoreTest {
 
     @Test
     fun anUpdateReturnsTheNewValueThatAFreshStoreReadsBack() = runBlocking {
-        val store = b0_2(file, 0, u_2(coroutineContext + Job()))
+        val store = b0_2(file, 0, CoroutineScope(coroutineContext + Job()))
         assertEquals(1, store.update(w6.p_2 { it as Int + 1 }))
         assertEquals(3, store.update(w6.p_2 { it as Int + 2 }))
-        assertEquals(3, b0_2(file, 0, u_2(coroutineContext + Job())).data.first())
+        assertEquals(3, b0_2(file, 0, CoroutineScope(coroutineContext + Job())).data.first())
     }
 
     @Test
     fun aCollectorSeesTheCurrentValueThenEachChangeAndStopsWhenTheScopeEnds() = runBlocking {
-        val scope = u_2(coroutineContext + Job())
+        val scope = CoroutineScope(coroutineContext + Job())
         val store = b0_2(file, "a", scope)
         val seen = Channel<Any?>(Channel.UNLIMITED)
         val collector = launch { store.data.collect { seen.send(it) } }
@@ -49,14 +49,14 @@ class DataStoreTest {
 
     @Test
     fun aFailedTransformAnUnreadableFileAndAnEndedScopeReachTheCaller() = runBlocking {
-        val scope = u_2(coroutineContext + Job())
+        val scope = CoroutineScope(coroutineContext + Job())
         val store = b0_2(file, "a", scope)
         assertEquals("bad", runCatching { store.update(w6.p_2 { error("bad") }) }.exceptionOrNull()?.message)
         assertFalse(file.exists())
         scope.cancel()
         assertTrue(runCatching { store.update(w6.p_2 { "b" }) }.exceptionOrNull() is ClosedSendChannelException)
         val unreadable = folder.newFile().apply { writeText("not a value") }
-        val read = runCatching { b0_2(unreadable, "a", u_2(coroutineContext + Job())).data.first() }
+        val read = runCatching { b0_2(unreadable, "a", CoroutineScope(coroutineContext + Job())).data.first() }
         assertTrue(read.exceptionOrNull() is StreamCorruptedException)
     }
 }

@@ -3,9 +3,9 @@ package app.datastore
 import android.app.Activity
 import android.content.Intent
 import b4.StandInWindowBackend
-import f7.u_2
 import h6.k1_2
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -45,7 +45,7 @@ class Example {
         for (layout in listOf("flat", "half-opened", "folded")) backend.report(activity, layout)
         println("layouts collected: ${layouts.await()}")
 
-        val plugin = k1_2(b0_2(File(folder.root, "preferences"), emptyMap<String, Any?>(), u_2(Job())))
+        val plugin = k1_2(b0_2(File(folder.root, "preferences"), emptyMap<String, Any?>(), CoroutineScope(Job())))
         plugin.setStringList("colours", listOf("red", "green", "blue"))
         println("stored list: ${plugin.store.data.first()}")
 
@@ -57,7 +57,7 @@ class Example {
         val intent = shadowOf(activity).nextStartedActivity
         println("intent started: ${intent.action} ${intent.data} ${intent.extras!!.keySet().associateWith { intent.getStringExtra(it) }}")
 
-        val scope = u_2(coroutineContext + Job())
+        val scope = CoroutineScope(coroutineContext + Job())
         val store = b0_2(File(folder.root, "counter"), 0, scope)
         val values = Channel<Any?>(Channel.UNLIMITED)
         val collector = launch { store.data.collect { values.send(it) } }

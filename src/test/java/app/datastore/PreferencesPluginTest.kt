@@ -1,10 +1,10 @@
 package app.datastore
 
-import f7.u_2
 import h6.k1_2
 import java.io.File
 import java.io.ObjectInputStream
 import java.util.Base64
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -21,7 +21,7 @@ class PreferencesPluginTest {
 
     @Test
     fun aStringListIsStoredAsThePrefixThenItsEncoding() {
-        val plugin = k1_2(b0_2(File(folder.root, "preferences"), emptyMap<String, Any?>(), u_2(Job())))
+        val plugin = k1_2(b0_2(File(folder.root, "preferences"), emptyMap<String, Any?>(), CoroutineScope(Job())))
         plugin.setStringList("letters", listOf("a", "b"))
         plugin.setStringList("more", listOf("c"))
         plugin.setStringList("none", emptyList())
