@@ -42,7 +42,7 @@ class p_2(private val context: CoroutineContext, val channel: c_2) {
 }
 
 object j {
-    /** A channel of [capacity] (-2: buffered) that handles a full buffer by [overflow]. */
+    /** A channel of [capacity] (Channel.BUFFERED: the default buffer) that handles a full buffer by [overflow]. */
     fun a(capacity: Int, overflow: BufferOverflow, mask: Int) = c_2(Channel(capacity, overflow))
 
     /** Waits until [scope]'s channel closes or its coroutine is cancelled, then runs [block]. */

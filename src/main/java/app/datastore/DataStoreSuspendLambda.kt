@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import l1.f0_2
 import m.s3_2
@@ -225,7 +226,7 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     val capacity = channelFlow.m
                     // A capacity of -3 becomes -2 before h7.j.a is called; any other value, for
                     // example 0 or 64, passes through unchanged.
-                    val adjustedCapacity = if (capacity == -3) -2 else capacity
+                    val adjustedCapacity = if (capacity == -3) Channel.BUFFERED else capacity
                     val overflow = channelFlow.n
                     val block = j7.b_2(channelFlow, null, 0)
                     val channel = h7.j.a(adjustedCapacity, overflow, 4)

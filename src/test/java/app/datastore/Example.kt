@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Runs each of the six jobs once, as a caller does, and prints what came back: mvn -q test -Dtest=Example
+ * Runs each of the six bodies once, as a caller does, and prints what came back: mvn -q test -Dtest=Example
  */
 @RunWith(RobolectricTestRunner::class)
 class Example {
@@ -36,7 +36,7 @@ class Example {
     val folder = TemporaryFolder()
 
     @Test
-    fun runTheJobs() = runBlocking {
+    fun runEachBody() = runBlocking {
         val activity = Robolectric.buildActivity(Activity::class.java).create().get()
 
         val backend = StandInWindowBackend()

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class AndroidJobsTest {
+class WindowAndIntentTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).create().get()
 
     @Test
