@@ -445,7 +445,8 @@ class DataStoreSuspendLambda : p6.h_2, w6.p_2 {
                     val message = l0_2(capturedSecond as w6.p_2, answer, lastState, scope.coroutineContext)
                     val actor = store.v
                     val sendResult = actor.o.l(message)
-                    // An h7.h_2 result throws its cause, or a new ClosedSendChannelException when the cause is null.
+                    // An h7.h_2 result throws its cause, or a new ClosedSendChannelException when the
+                    // cause is null.
                     if (sendResult is h7.h_2) {
                         val cause = sendResult.a
                         throw cause ?: ClosedSendChannelException("Channel was closed normally")
